@@ -1,0 +1,26 @@
+package com.elvalio.itelmobiledialer.topup;
+
+import android.widget.ImageView;
+
+import com.elvalio.mobiledialer.moshiur.service_call.R;
+
+/**
+ * Sets the registration status image background to the given drawable resource. It must run on the
+ * UI thread.
+ */
+final class ConfirmTopUpStatusRunnable implements Runnable
+{
+    final ConfirmTopUpActivity activity;
+    private final int resId;
+
+    ConfirmTopUpStatusRunnable(ConfirmTopUpActivity theActivity,int seterId) {
+        activity = theActivity;
+        resId = seterId;
+    }
+
+    @Override
+    public final void run() {
+        ImageView registrationStatus = (ImageView) activity.findViewById(R.id.registration_status);
+        registrationStatus.setBackgroundResource(resId);
+    }
+}

@@ -1,0 +1,46 @@
+package com.elvalio.itelmobiledialer.topup;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.elvalio.mobiledialer.moshiur.service_call.R;
+
+final class TopUpSelectionTask extends AsyncTask<Object, Object, Object>
+{
+    final TopUpSelectionHolder owner;
+    
+    TopUpSelectionTask(TopUpSelectionHolder holder) {
+        owner = holder;
+    }
+    
+    @Override
+    protected final Object doInBackground(Object... params) {
+        // Reuses an open connection and connects only when none is open.
+        if (!owner.activity.topUpHolder.isConnected()) {
+            owner.activity.topUpHolder.connect();
+        }
+        
+        if (owner.activity.topUpHolder.isConnected()) {
+            // The URL is prefix + baseUrl + urlSuffix. String.valueOf turns a null prefix into the
+            // text "null".
+            String url = new StringBuilder(String.valueOf(owner.activity.topUpHolder.selection.prefix)).
+                    append(TopUpConstants.baseUrl).append(TopUpConstants.urlSuffix).toString();
+            // The value sent belongs to the item at the spinner's current position, so
+            // selection.items must follow the spinner's order.
+            RequestHelper.send(
+                    owner.activity.topUpHolder.getConnection(), 
+                    url,((TopUpItem)owner.activity.topUpHolder.selection.items.get(owner.activity.spinner.getSelectedItemPosition())).getValue());
+        } else {
+            TopUpConstants.progressDialog.dismiss();
+            owner.activity.handler.post(new TopUpSelectionFailedToastRunnable(this));
+        }
+        return null;
+    }
+    
+    @Override
+    protected final void onPreExecute() {
+        TopUpConstants.progressDialog.dismiss();
+        TopUpConstants.progressDialog = ProgressDialog.show(owner.activity,"",owner.activity.getString(R.string.please_wait));
+        TopUpConstants.progressDialog.setCancelable(true);
+    }
+}
