@@ -1,0 +1,19 @@
+package com.elvalio.itelmobiledialer.dialer;
+
+/**
+ * Closes the call screen once the call has ended, whatever the reason.
+ */
+final class CallEndTask implements Runnable
+{
+	private final CallFrameGUIActivity activity;
+
+	CallEndTask(CallFrameGUIActivity activity, byte reason)
+	{
+		this.activity = activity;
+	}
+
+	public void run()
+	{
+		activity.finish();
+	}
+}

@@ -1,0 +1,32 @@
+package com.elvalio.itelmobiledialer.dialer;
+
+import android.widget.SeekBar;
+
+/**
+ * Moves the highlight to the label of the chosen output gain level and hands the level to the dialer.
+ * Progress 0 is level 1.
+ */
+final class OutControlListener implements SeekBar.OnSeekBarChangeListener
+{
+	private final CallFrameGUIActivity activity;
+
+	OutControlListener(CallFrameGUIActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public void onProgressChanged(SeekBar bar, int progress, boolean fromUser)
+	{
+		CallFrameGUIActivity.resetControlLabel(activity, bar);
+		CallFrameGUIActivity.highlightControlLabel(activity, bar, progress + 1);
+		activity.sendDialerMessage("out_control", String.valueOf(progress + 1));
+	}
+
+	public void onStartTrackingTouch(SeekBar bar)
+	{
+	}
+
+	public void onStopTrackingTouch(SeekBar bar)
+	{
+	}
+}

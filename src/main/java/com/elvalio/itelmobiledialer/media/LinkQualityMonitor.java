@@ -1,0 +1,28 @@
+package com.elvalio.itelmobiledialer.media;
+
+/**
+ * Link quality in percent: the packets received against the packets sent since the last reset.
+ * Audio flows at the same packet rate both ways, so a perfect link receives as many as it sends.
+ */
+public class LinkQualityMonitor
+{
+	private static long sentAtReset;
+	private static long receivedAtReset;
+
+	public static int getQuality()
+	{
+		long sent = AudioSender.packetCount - sentAtReset;
+		long received = AudioReceiver.packetCount - receivedAtReset;
+		if(sent <= 0)
+		{
+			return 0;
+		}
+		return (int)Math.min(100, received * 100 / sent);
+	}
+
+	public static void reset()
+	{
+		sentAtReset = AudioSender.packetCount;
+		receivedAtReset = AudioReceiver.packetCount;
+	}
+}
