@@ -3,7 +3,7 @@
  * does not have. Not part of the app: the start and the tests register it with Robolectric. A small
  * SQLite store answers the ContactsContract URIs and columns the app reads: contacts (starred,
  * has_phone_number, photo_uri ...), contacts/#, contacts/#/photo (data15), the photo files,
- * data/phones and phone_lookup/<number>, matching numbers by their digits (a trailing match of 7
+ * data/phones, profile (no owner card) and phone_lookup/<number>, matching numbers by their digits (a trailing match of 7
  * or more digits counts, so a country code may differ). Contacts are added by insert on
  * Contacts.CONTENT_URI (display_name, starred, data15 photo bytes) and numbers by insert on
  * Phone.CONTENT_URI (contact_id, data1 number, data2 type); STARRED is changed by update on
@@ -29,7 +29,7 @@ import android.provider.ContactsContract;
 
 public class ContactsProviderStandIn extends ContentProvider
 {
-	private static final int CONTACTS = 1, CONTACT = 2, PHOTO = 3, PHONES = 4, LOOKUP = 5;
+	private static final int CONTACTS = 1, CONTACT = 2, PHOTO = 3, PHONES = 4, LOOKUP = 5, PROFILE = 6;
 	private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 	static
 	{
@@ -39,6 +39,7 @@ public class ContactsProviderStandIn extends ContentProvider
 		MATCHER.addURI(ContactsContract.AUTHORITY, "contacts/#/display_photo", PHOTO);
 		MATCHER.addURI(ContactsContract.AUTHORITY, "data/phones", PHONES);
 		MATCHER.addURI(ContactsContract.AUTHORITY, "phone_lookup/*", LOOKUP);
+		MATCHER.addURI(ContactsContract.AUTHORITY, "profile", PROFILE);
 	}
 	private static final String PHOTO_URI = " CASE WHEN data15 IS NULL THEN NULL ELSE 'content://"
 			+ ContactsContract.AUTHORITY + "/contacts/' || _id || '/";
@@ -89,6 +90,10 @@ public class ContactsProviderStandIn extends ContentProvider
 			table = "lookup_view";
 			where = NUMBER_MATCH;
 			arg = uri.getLastPathSegment().replaceAll("\\D", "");
+			break;
+		case PROFILE:
+			// The owner's own card: the stand-in holds none, and no contact has id 0
+			arg = "0";
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);

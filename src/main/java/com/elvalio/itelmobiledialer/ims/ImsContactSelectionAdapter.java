@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elvalio.itelmobiledialer.data.ContactManager;
+import com.elvalio.itelmobiledialer.database.ContactManager;
 import com.elvalio.itelmobiledialer.util.TextFormatter;
 import com.elvalio.mobiledialer.moshiur.service_call.R;
 
@@ -63,12 +63,12 @@ final class ImsContactSelectionAdapter extends android.support.v4.widget.a {
             contactRowHolder.notificationView.setVisibility(8);
         }
         view.setOnClickListener(new RowClickListener(this, contactRowHolder));
+        contactRowHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(this, number));
         if (this.selectedNumbers.contains(number)) {
             contactRowHolder.checkBox.setChecked(true);
         } else {
             contactRowHolder.checkBox.setChecked(false);
         }
-        contactRowHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(this, number));
     }
 
     public final ArrayList getSelectedNumbers() {

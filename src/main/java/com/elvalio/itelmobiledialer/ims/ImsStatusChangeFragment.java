@@ -47,7 +47,7 @@ public final class ImsStatusChangeFragment extends Fragment implements View.OnCl
     private SharedPreferences preferences;
     Uri imageUri;
     private String selectedImagePath;
-    private BroadcastReceiver uploadCompleteReceiver;
+    private BroadcastReceiver uploadCompleteReceiver = new UploadCompleteReceiver();
     private String username;
     private String password;
     private CheckedTextView availableCheck;

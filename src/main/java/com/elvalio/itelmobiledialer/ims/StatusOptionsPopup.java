@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import com.elvalio.itelmobiledialer.data.ContactManager;
+import com.elvalio.itelmobiledialer.database.ContactManager;
 import com.elvalio.mobiledialer.moshiur.service_call.R;
 
 public final class StatusOptionsPopup extends PopupWindow {

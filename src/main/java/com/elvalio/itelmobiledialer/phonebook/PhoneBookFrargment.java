@@ -59,7 +59,7 @@ public class PhoneBookFrargment extends Fragment implements View.OnClickListener
 		
 		pagerAdapter = new PhoneBookPagerAdapter(this, fragmentList);
 		viewPager.a(pagerAdapter);
-		viewPager.a(0);
+		viewPager.a(fragmentList.size() - 1);
 		
 		allTab.setOnClickListener(this);
 		subscribedNumbersTab.setOnClickListener(this);
@@ -90,14 +90,14 @@ public class PhoneBookFrargment extends Fragment implements View.OnClickListener
 		// refreshes nothing.
 		ShowDetailsFragment showFragment = (ShowDetailsFragment) k().c().a(R.id.showdetails_fragment);
 		if (showFragment != null) {
-			if(position == 1){
+			if(position == pagerAdapter.getCount() - 1){
 				Log.d("Jdoe", "From Contact View");
 				// Calling refresh method manually
 				ContactViewFragment contactFragment = (ContactViewFragment) pagerAdapter
-						.a(viewPager, 1);
+						.a(viewPager, position);
 				contactFragment.refreshContacts();
 			}
-			else if(position == 2){
+			else if(position == 0){
 				Log.d("Jdoe", "From Show Fav");
 				FavouritesFragment favouritesFragment = (FavouritesFragment) pagerAdapter
 						.a(viewPager, 0);
@@ -112,16 +112,16 @@ public class PhoneBookFrargment extends Fragment implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		Log.v("Tab id", "" + v.getId());
-		// Each tab maps to a fixed page index. Page count and order come from the IM flag above.
+		// Each tab maps to the index of its page. Page count and order come from the IM flag above.
 		switch (v.getId()) {
 		case R.id.all_tab:
-			viewPager.a(0);
+			viewPager.a(pagerAdapter.getCount() - 1);
 			break;
 		case R.id.subscribed_numbers_tab:
 			viewPager.a(1);
 			break;
 		case R.id.favourites_tab:
-			viewPager.a(2);
+			viewPager.a(0);
 			break;
 		}
 	}
