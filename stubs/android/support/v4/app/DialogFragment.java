@@ -1,15 +1,15 @@
 // Stand-in for the support library's DialogFragment: a stand-in Fragment that shows the Dialog from
-// onCreateDialog (holding the fragment's view, if any) while started, and leaves when it is dismissed.
+// onCreateDialog while started, and leaves the back stack when it is dismissed.
 package android.support.v4.app;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-public class DialogFragment extends Fragment implements DialogInterface.OnDismissListener
+public abstract class DialogFragment extends Fragment implements DialogInterface.OnDismissListener
 {
 	private Dialog dialog;
-	private int backStackId = -1;
+	private int backStackId;
 	private boolean dismissed;
 
 	public void a(y transaction, String tag)
@@ -18,20 +18,13 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
 		backStackId = transaction.b();
 	}
 
-	public Dialog onCreateDialog(Bundle savedInstanceState)
-	{
-		return new Dialog(getActivity());
-	}
+	public abstract Dialog onCreateDialog(Bundle savedInstanceState);
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
 		dialog = onCreateDialog(savedInstanceState);
-		if (getView() != null)
-		{
-			dialog.setContentView(getView());
-		}
 		dialog.setOnDismissListener(this);
 	}
 
@@ -65,13 +58,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
 			return;
 		}
 		dismissed = true;
-		if (backStackId >= 0)
-		{
-			getFragmentManager().popBackStack(backStackId, android.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		}
-		else
-		{
-			getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-		}
+		getFragmentManager().popBackStack(backStackId, android.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 }

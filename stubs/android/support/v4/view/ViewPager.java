@@ -28,12 +28,7 @@ public class ViewPager extends ViewGroup
 
 	public void a(FragmentPagerAdapter pagerAdapter)
 	{
-		if (getId() == NO_ID)
-		{
-			setId(generateViewId());
-		}
 		adapter = pagerAdapter;
-		current = 0;
 		for (int i = 0; i < count(); i++)
 		{
 			adapter.a(this, i);

@@ -1,12 +1,12 @@
 /*
  * Stand-in for the device's contacts provider (authority com.android.contacts), which Robolectric
  * does not have. Not part of the app: the start and the tests register it with Robolectric. A small
- * SQLite store answers the ContactsContract URIs and columns the app reads: contacts (starred,
- * has_phone_number, photo_uri ...), contacts/#, contacts/#/photo (data15), the photo files,
+ * SQLite store answers the ContactsContract URIs and columns the app reads: contacts (display_name,
+ * starred, lookup, photo_uri), contacts/#, contacts/#/photo (data15), the photo files,
  * data/phones, profile (no owner card) and phone_lookup/<number>, matching numbers by their digits (a trailing match of 7
  * or more digits counts, so a country code may differ). Contacts are added by insert on
  * Contacts.CONTENT_URI (display_name, starred, data15 photo bytes) and numbers by insert on
- * Phone.CONTENT_URI (contact_id, data1 number, data2 type); STARRED is changed by update on
+ * Phone.CONTENT_URI (contact_id, data1 number); STARRED is changed by update on
  * Contacts.CONTENT_URI or contacts/#.
  */
 package com.elvalio.itelmobiledialer.stubs;
@@ -41,8 +41,6 @@ public class ContactsProviderStandIn extends ContentProvider
 		MATCHER.addURI(ContactsContract.AUTHORITY, "phone_lookup/*", LOOKUP);
 		MATCHER.addURI(ContactsContract.AUTHORITY, "profile", PROFILE);
 	}
-	private static final String PHOTO_URI = " CASE WHEN data15 IS NULL THEN NULL ELSE 'content://"
-			+ ContactsContract.AUTHORITY + "/contacts/' || _id || '/";
 	private static final String NUMBER_MATCH = "norm <> '' AND (norm = ?1 OR min(length(norm), length(?1)) >= 7"
 			+ " AND (substr(norm, -length(?1)) = ?1 OR substr(?1, -length(norm)) = norm))";
 
@@ -54,16 +52,10 @@ public class ContactsProviderStandIn extends ContentProvider
 		db = SQLiteDatabase.create(null);
 		db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT,"
 				+ " starred INTEGER NOT NULL DEFAULT 0, data15 BLOB)");
-		db.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY, contact_id INTEGER, data1 TEXT, data2 INTEGER, norm TEXT)");
-		db.execSQL("CREATE VIEW contact_view AS SELECT _id, display_name, starred, _id AS lookup,"
-				+ " EXISTS (SELECT 1 FROM phones WHERE contact_id = contacts._id) AS has_phone_number,"
-				+ " CASE WHEN data15 IS NULL THEN NULL ELSE _id END AS photo_id,"
-				+ PHOTO_URI + "display_photo' END AS photo_uri," + PHOTO_URI + "photo' END AS photo_thumb_uri FROM contacts");
-		db.execSQL("CREATE VIEW phone_view AS SELECT p._id AS _id, contact_id, data1, data2,"
-				+ " 'vnd.android.cursor.item/phone_v2' AS mimetype, display_name, starred, lookup, has_phone_number,"
-				+ " photo_id, photo_uri, photo_thumb_uri FROM phones p JOIN contact_view c ON c._id = contact_id");
-		db.execSQL("CREATE VIEW lookup_view AS SELECT c.*, contact_id, data1 AS number, data2 AS type, NULL AS label, norm"
-				+ " FROM phones JOIN contact_view c ON c._id = contact_id");
+		db.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY, contact_id INTEGER, data1 TEXT, norm TEXT)");
+		db.execSQL("CREATE VIEW contact_view AS SELECT _id, display_name, starred, _id AS lookup, CASE WHEN data15 IS NULL"
+				+ " THEN NULL ELSE 'content://" + ContactsContract.AUTHORITY + "/contacts/' || _id || '/display_photo' END AS photo_uri FROM contacts");
+		db.execSQL("CREATE VIEW lookup_view AS SELECT c.*, norm FROM phones JOIN contact_view c ON c._id = contact_id");
 		return true;
 	}
 
@@ -83,7 +75,7 @@ public class ContactsProviderStandIn extends ContentProvider
 			where = "_id = ? AND data15 IS NOT NULL";
 			break;
 		case PHONES:
-			table = "phone_view";
+			table = "phones";
 			where = null;
 			break;
 		case LOOKUP:

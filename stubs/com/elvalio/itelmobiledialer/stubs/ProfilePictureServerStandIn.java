@@ -36,11 +36,6 @@ public class ProfilePictureServerStandIn implements HttpHandler
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/profilePictureHandler.do";
 	}
 
-	public void stop()
-	{
-		server.stop(0);
-	}
-
 	@Override
 	public synchronized void handle(HttpExchange exchange) throws IOException
 	{

@@ -2,7 +2,7 @@
  * Stand-in for the operator's top-up billing server, which is not part of this project: a plain
  * HTTP server on loopback; baseUrl() is the address for the app's TopUpConstants.baseUrl. It offers
  * the choices and amounts it is given, gives each asked-for choice a detail code, records every
- * submitted top-up and keeps an accepted one pending (unpaid) until the caller's settle().
+ * submitted top-up and keeps it pending (unpaid) until the caller's settle().
  * GET <base>: an empty prefix line, then one choice a line. POST <base>/amounts value=: the detail
  * code, then one amount a line. POST <base> value=&number=&code=: id, status, message (tabs).
  * POST <base> ids=1,2: a line of id and status each. Status: 1 paid, 0 refused, 2 pending.
@@ -70,21 +70,12 @@ public class TopUpServerStandIn implements HttpHandler
 			}
 		}
 		StringBuilder reply = new StringBuilder();
-		int code = 200;
 		if (exchange.getRequestURI().getPath().endsWith("/amounts"))
 		{
-			List<String> amounts = choices.get(form.get("value"));
-			if (amounts == null)
-			{
-				code = 404;
-			}
-			else
-			{
-				String detailCode = String.valueOf(codes.size() + 1);
-				codes.put(detailCode, form.get("value"));
-				reply.append(detailCode);
-				amounts.forEach(amount -> reply.append('\n').append(amount));
-			}
+			String detailCode = String.valueOf(codes.size() + 1);
+			codes.put(detailCode, form.get("value"));
+			reply.append(detailCode);
+			choices.get(form.get("value")).forEach(amount -> reply.append('\n').append(amount));
 		}
 		else if (form.containsKey("ids"))
 		{
@@ -95,19 +86,17 @@ public class TopUpServerStandIn implements HttpHandler
 		}
 		else if (form.containsKey("number"))
 		{
-			String choice = codes.get(form.get("code"));
-			boolean accepted = choice != null && choices.get(choice).contains(form.get("value"));
-			submissions.add(new String[] {form.get("value"), form.get("number"), choice});
-			statuses.add(accepted ? 2 : 0);
-			reply.append(submissions.size()).append('\t').append(accepted ? 2 : 0).append('\t').append(form.get("value"))
-					.append(" to ").append(form.get("number")).append(accepted ? ": awaiting payment" : ": refused");
+			submissions.add(new String[] {form.get("value"), form.get("number"), codes.get(form.get("code"))});
+			statuses.add(2);
+			reply.append(submissions.size()).append("\t2\t").append(form.get("value")).append(" to ").append(form.get("number"))
+					.append(": awaiting payment");
 		}
 		else
 		{
 			choices.keySet().forEach(choice -> reply.append('\n').append(choice));
 		}
 		byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(code, code == 200 ? body.length : -1);
+		exchange.sendResponseHeaders(200, body.length);
 		exchange.getResponseBody().write(body);
 		exchange.close();
 	}

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 public class RootActivity extends ActivityGroup implements View.OnClickListener
 {
 	private LinearLayout tabs;
-	private ViewGroup tabContent;
 	private final ArrayList<Class<? extends Activity>> tabActivities = new ArrayList<Class<? extends Activity>>();
 	private int currentTab = -1;
 
@@ -34,7 +33,6 @@ public class RootActivity extends ActivityGroup implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_root);
 		tabs = (LinearLayout) findViewById(R.id.tabs);
-		tabContent = (ViewGroup) findViewById(R.id.tab_content);
 		addTab("Phone book", PhoneBookContainerActivity.class);
 		addTab("IMS", IMSFragmentActivity.class);
 		addTab("Top-up", MobileTopUpActivity.class);
@@ -48,16 +46,16 @@ public class RootActivity extends ActivityGroup implements View.OnClickListener
 		tab.setText(label);
 		tab.setPadding(0, 16, 0, 16);
 		tab.setGravity(android.view.Gravity.CENTER);
-		tab.setTag(tabActivities.size());
 		tab.setOnClickListener(this);
 		tabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		tabActivities.add(activity);
 	}
 
-	final void showTab(int index)
+	private void showTab(int index)
 	{
 		Class<? extends Activity> activity = tabActivities.get(index);
 		View screen = getLocalActivityManager().startActivity(activity.getName(), new Intent(this, activity)).getDecorView();
+		ViewGroup tabContent = (ViewGroup) findViewById(R.id.tab_content);
 		tabContent.removeAllViews();
 		tabContent.addView(screen);
 		currentTab = index;
@@ -84,7 +82,7 @@ public class RootActivity extends ActivityGroup implements View.OnClickListener
 	@Override
 	public void onClick(View tab)
 	{
-		int index = (Integer) tab.getTag();
+		int index = tabs.indexOfChild(tab);
 		if (index != currentTab)
 		{
 			showTab(index);

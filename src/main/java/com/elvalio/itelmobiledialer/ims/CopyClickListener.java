@@ -24,14 +24,9 @@ final class CopyClickListener implements View.OnClickListener
 		popup.dismiss();
 	}
 
-	/** The texts of the messages selected in the popup's chat, one a line. */
+	/** The text of the message long-pressed in the popup's chat. */
 	static String selectedText(StatusOptionsPopup popup)
 	{
-		StringBuilder text = new StringBuilder();
-		for (Object id : ((SendMessageActivity) popup.context).selectedIds)
-		{
-			text.append(text.length() == 0 ? "" : "\n").append(popup.messageStore.getMessageText((Long) id));
-		}
-		return text.toString();
+		return popup.messageStore.getMessageText((Long) ((SendMessageActivity) popup.context).selectedIds.iterator().next());
 	}
 }

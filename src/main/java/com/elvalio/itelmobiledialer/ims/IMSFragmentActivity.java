@@ -64,17 +64,12 @@ public class IMSFragmentActivity extends FragmentActivity implements View.OnClic
 	/** The lists are shown: a keyboard left open on the status page is hidden. */
 	static void onFirstTabsSelected(IMSFragmentActivity activity)
 	{
-		hideKeyboard(activity);
+		((InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.viewPager.getWindowToken(), 0);
 	}
 
 	/** The status page is shown: a keyboard left open on the lists is hidden. */
 	static void onLastTabSelected(IMSFragmentActivity activity)
 	{
-		hideKeyboard(activity);
-	}
-
-	private static void hideKeyboard(IMSFragmentActivity activity)
-	{
-		((InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.viewPager.getWindowToken(), 0);
+		onFirstTabsSelected(activity);
 	}
 }

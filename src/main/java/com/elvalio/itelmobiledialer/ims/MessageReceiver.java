@@ -14,9 +14,6 @@ import com.elvalio.itelmobiledialer.database.ContactManager;
  */
 final class MessageReceiver extends BroadcastReceiver
 {
-	private static final int[] PRESENCE_ICONS = {android.R.drawable.presence_offline, android.R.drawable.presence_online,
-			android.R.drawable.presence_busy, android.R.drawable.presence_away, android.R.drawable.presence_offline};
-
 	private final SendMessageActivity activity;
 
 	MessageReceiver(SendMessageActivity activity)
@@ -32,7 +29,7 @@ final class MessageReceiver extends BroadcastReceiver
 		if (intent.getBooleanExtra("changestatus", false))
 		{
 			int status = store.getPresenceStatus(number);
-			activity.stateIcon.setImageResource(PRESENCE_ICONS[status > 0 && status <= 4 ? status : store.getOnlineState(number)]);
+			activity.stateIcon.setImageResource(ImsListFragment.presenceIcon(status > 0 && status <= 4 ? status : store.getOnlineState(number)));
 			if (groupId != null && store.getCanSend(groupId) == 1)
 			{
 				SendMessageActivity.showSendingControls(activity);
@@ -43,7 +40,6 @@ final class MessageReceiver extends BroadcastReceiver
 			SendMessageActivity.groupId = intent.getStringExtra("groupid");
 			activity.messageInput.setEnabled(true);
 			activity.messageInput.setHint(null);
-			activity.updateRecipientNames();
 			activity.getLoaderManager().getLoader(0).onContentChanged();
 		}
 		String conversation = intent.getStringExtra("newmessage");

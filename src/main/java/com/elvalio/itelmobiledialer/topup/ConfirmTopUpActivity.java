@@ -1,7 +1,6 @@
 package com.elvalio.itelmobiledialer.topup;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ArrayAdapter;
@@ -32,6 +31,5 @@ public class ConfirmTopUpActivity extends Activity
         findViewById(R.id.submit).setOnClickListener(topUpHolder.confirmSelection);
         handler.post(new ConfirmTopUpInfoRunnable(this, ITelMobileDialerGUI.statusText));
         handler.post(new ConfirmTopUpStatusRunnable(this, SIPProvider.registered ? R.drawable.active : R.drawable.inactive));
-        TopUpConstants.progressDialog = new ProgressDialog(this);
     }
 }

@@ -2,7 +2,6 @@ package com.elvalio.itelmobiledialer.topup;
 
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +12,7 @@ final class TopUpSelectionHolder implements View.OnClickListener
 {
     final MobileTopUpActivity activity;
     String prefix;
-    List<TopUpItem> items = new ArrayList<TopUpItem>();
+    List<TopUpItem> items;
 
     TopUpSelectionHolder(MobileTopUpActivity theActivity) {
         activity = theActivity;

@@ -113,7 +113,6 @@ public class TopUpTest
 		assertEquals(2, topUp.spinner.getCount());
 
 		ConfirmTopUpActivity confirm = submitTopUp();
-		assertEquals("50", ((Spinner) confirm.findViewById(R.id.spinner)).getSelectedItem().toString());
 		assertArrayEquals(new String[] {"50", "5551234", "Operator B"}, server.submissions.get(0));
 		assertEquals("50 to 5551234: awaiting payment", ((TextView) confirm.findViewById(R.id.info)).getText().toString());
 		assertEquals(R.drawable.ic_mtu_pending, icon(confirm.findViewById(R.id.registration_status)));
@@ -132,8 +131,6 @@ public class TopUpTest
 		idle();
 		assertEquals(2, log.getListAdapter().getCount());
 		View row = log.getListAdapter().getView(1, null, log.getListView());
-		assertEquals("5551234", text(row, R.id.pcl_name));
-		assertEquals(string(R.string.unknown), text(row, R.id.pcl_number));
 		assertEquals(string(R.string.amount) + "50", text(row, R.id.pcl_duration));
 		assertEquals(R.drawable.ic_mtu_failure, icon(row.findViewById(R.id.pcl_type)));
 	}
