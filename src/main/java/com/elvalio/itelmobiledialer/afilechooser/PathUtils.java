@@ -1,9 +1,10 @@
 package com.elvalio.itelmobiledialer.afilechooser;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import com.elvalio.itelmobiledialer.util.ContactDataHelper;
 
 /**
  * File paths behind the Uris that pickers and cameras return.
@@ -21,18 +22,6 @@ public class PathUtils
 		{
 			return uri.getPath();
 		}
-		Cursor cursor = context.getContentResolver().query(uri, new String[] {MediaStore.MediaColumns.DATA}, null, null, null);
-		if (cursor == null)
-		{
-			return null;
-		}
-		try
-		{
-			return cursor.moveToFirst() ? cursor.getString(0) : null;
-		}
-		finally
-		{
-			cursor.close();
-		}
+		return ContactDataHelper.first(context, uri, MediaStore.MediaColumns.DATA, null, null);
 	}
 }

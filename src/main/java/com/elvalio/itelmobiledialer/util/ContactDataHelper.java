@@ -109,7 +109,7 @@ public class ContactDataHelper
 	}
 
 	/** The column's value in the first row found, or null. */
-	private static String first(Context context, Uri uri, String column, String selection, String arg)
+	public static String first(Context context, Uri uri, String column, String selection, String arg)
 	{
 		Cursor cursor = context.getContentResolver().query(uri, new String[] {column}, selection,
 				arg == null ? null : new String[] {arg}, null);
