@@ -181,6 +181,8 @@ public class CallFrameGUIActivityTest
 
 		activity.findViewById(R.id.sound_control_button).performClick();
 		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertEquals(Color.GREEN, ((TextView)activity.findViewById(R.id.in_control_1)).getCurrentTextColor());
+		assertEquals(Color.GREEN, ((TextView)activity.findViewById(R.id.out_control_1)).getCurrentTextColor());
 
 		((SeekBar)activity.findViewById(R.id.in_control)).setProgress(2);
 		((SeekBar)activity.findViewById(R.id.out_control)).setProgress(4);
@@ -237,13 +239,19 @@ public class CallFrameGUIActivityTest
 	}
 
 	@Test
-	public void linkQualityBandsFollowThePacketsReceivedSinceTheLastReading()
+	public void linkQualityBandsFollowThePacketsReceivedSinceTheLastReadingOnEachCall()
 	{
-		CallFrameGUIActivity activity = start("5550100", "outgoing").get();
-		String[] expected = {"Excellent", "Good", "Medium", "Bad", "Poor"};
-		int[] received = {90, 80, 70, 60, 59};
+		ActivityController<CallFrameGUIActivity> controller = start("5550100", "outgoing");
+		CallFrameGUIActivity activity = controller.get();
+		String[] expected = {"Excellent", "Good", "Medium", "Bad", "Poor", "Excellent", "Poor"};
+		int[] received = {90, 80, 70, 60, 59, 98, 50};
 		for(int i = 0; i < received.length; i++)
 		{
+			if(i == 5)
+			{
+				controller.pause().stop().destroy();
+				activity = start("5550100", "outgoing").get();
+			}
 			AudioSender.packetCount += 100;
 			AudioReceiver.packetCount += received[i];
 			fromDialer(activity, "link_quality", null, null);
