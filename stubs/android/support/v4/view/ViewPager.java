@@ -1,8 +1,11 @@
 // Stand-in for the support library's ViewPager: shows one page of its adapter at a time, side by
 // side, and a horizontal swipe moves to the next or previous page, reporting to its bm listener.
+// Its saved view state keeps the current page.
 package android.support.v4.view;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -61,6 +64,22 @@ public class ViewPager extends ViewGroup
 			listener.a(item, 0f);
 			listener.b(0);
 		}
+	}
+
+	@Override
+	protected Parcelable onSaveInstanceState()
+	{
+		Bundle state = new Bundle();
+		state.putParcelable("super", super.onSaveInstanceState());
+		state.putInt("current", current);
+		return state;
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Parcelable state)
+	{
+		super.onRestoreInstanceState(((Bundle) state).getParcelable("super"));
+		a(((Bundle) state).getInt("current"));
 	}
 
 	private int count()

@@ -78,9 +78,11 @@ public class PhoneBookTest {
 		return names;
 	}
 	
-	/** Clicks the tab; answers the tabs in white text and the page shown. */
+	/** Clicks the tab (none for 0); answers the tabs in white text and the page shown. */
 	private static String click(PhoneBookContainerActivity phoneBook, int tab) {
-		phoneBook.findViewById(tab).performClick();
+		if (tab != 0) {
+			phoneBook.findViewById(tab).performClick();
+		}
 		String shown = "";
 		for (int id : new int[] {R.id.all_tab, R.id.subscribed_numbers_tab, R.id.favourites_tab}) {
 			if (((TextView) phoneBook.findViewById(id)).getCurrentTextColor() == Color.WHITE) {
@@ -115,18 +117,24 @@ public class PhoneBookTest {
 	}
 	
 	@Test
-	public void contactOpensDetailsPaneAndBackClosesOptionsThenPane() {
-		long tom = addContact(context, "Tom", 0, "+49 30 9012 3456", "0170 1234");
+	@Config(qualifiers = "w640dp-h360dp")
+	public void contactOpensDetailsPaneInLandscapeAndBackClosesOptionsThenPaneOnItsPage() {
+		long tom = addContact(context, "Tom", 1, "+49 30 9012 3456", "0170 1234");
 		PhoneBookContainerActivity phoneBook = start(false);
 		RootActivity root = (RootActivity) phoneBook.getParent();
-		ListView all = (ListView) ((ViewGroup) phoneBook.findViewById(R.id.viewPager)).getChildAt(1);
-		all.performItemClick(null, 0, all.getItemIdAtPosition(0));
+		click(phoneBook, R.id.favourites_tab);
+		ListView favourites = (ListView) ((ViewGroup) phoneBook.findViewById(R.id.viewPager)).getChildAt(0);
+		favourites.performItemClick(null, 0, favourites.getItemIdAtPosition(0));
 		shadowOf(Looper.getMainLooper()).idle();
 		ShowDetailsFragment pane = (ShowDetailsFragment) phoneBook.c().a("showDetailsFragment");
 		assertEquals("Tom", ((TextView) phoneBook.findViewById(R.id.display_name)).getText());
 		assertEquals(2, pane.phoneNumberList.getCount());
 		ImageView photo = (ImageView) phoneBook.findViewById(R.id.contact_image);
 		assertEquals(R.drawable.pic_phonebook_no_image, shadowOf(photo.getDrawable()).getCreatedFromResId());
+		View lastNumber = pane.phoneNumberList.getChildAt(1);
+		int[] at = new int[2];
+		lastNumber.getLocationOnScreen(at);
+		assertTrue(at[1] + lastNumber.getHeight() <= root.getWindow().getDecorView().getHeight());
 		
 		View scroll = phoneBook.findViewById(R.id.scrollView);
 		int height = photo.getHeight();
@@ -137,7 +145,7 @@ public class PhoneBookTest {
 		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, photo.getLayoutParams().height);
 		
 		phoneBook.findViewById(R.id.fav).performClick();
-		assertTrue(ContactDataHelper.isFavourite(context, tom + ""));
+		assertFalse(ContactDataHelper.isFavourite(context, tom + ""));
 		pane.phoneNumberList.performItemClick(null, 1, 1);
 		phoneBook.findViewById(R.id.ims_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -157,7 +165,8 @@ public class PhoneBookTest {
 		root.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(phoneBook.c().a("showDetailsFragment"));
-		assertEquals("Tom ", page(phoneBook, 0));
+		assertEquals("favourites_tab 0", click(phoneBook, 0));
+		assertEquals("|Tom ", page(phoneBook, 0) + "|" + page(phoneBook, 1));
 		root.onBackPressed();
 		assertTrue(root.isFinishing());
 	}
