@@ -5,7 +5,8 @@ import android.database.Cursor;
 
 /**
  * Loads the chat's last currentPage pages of messages from the store, marks them read and sets the
- * activity's loadedCount. After the first result the activity counts as loaded.
+ * activity's loadedCount to the rows the newest page added. After the first result the activity
+ * counts as loaded.
  */
 final class MessageLoader extends android.support.v4.content.f
 {
@@ -26,7 +27,7 @@ final class MessageLoader extends android.support.v4.content.f
 		activity.contactManager.markRead(SendMessageActivity.phoneNumber, SendMessageActivity.groupId);
 		Cursor messages = activity.contactManager.getMessages(SendMessageActivity.phoneNumber, SendMessageActivity.groupId,
 				activity.currentPage * PAGE_SIZE);
-		activity.loadedCount = messages.getCount();
+		activity.loadedCount = messages.getCount() - (activity.currentPage - 1) * PAGE_SIZE;
 		return messages;
 	}
 

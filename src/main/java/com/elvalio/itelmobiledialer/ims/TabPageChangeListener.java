@@ -5,12 +5,13 @@ import android.support.v4.view.bm;
 import com.elvalio.mobiledialer.moshiur.service_call.R;
 
 /**
- * Switches the three tab headers to match the current page and refreshes pages when the state
- * value is 0 or 1.
+ * Switches the three tab headers to match the current page and refreshes the selected page once
+ * the pager is idle.
  */
 final class TabPageChangeListener implements bm
 {
  	final IMSFragmentActivity activity;
+ 	private int selectedPage;
  	
  	TabPageChangeListener(IMSFragmentActivity act)
  	{
@@ -20,9 +21,9 @@ final class TabPageChangeListener implements bm
  	@Override
 	public final void b(int state)
 	{
- 		// State 0 refreshes firstPage and state 1 refreshes secondPage. Any other value does
- 		// nothing.
- 		switch (state)
+ 		// Once idle (state 0), page 0 refreshes firstPage and page 1 refreshes secondPage. The
+ 		// status page has no refresh.
+ 		switch (state == 0 ? selectedPage : -1)
  		{
  		case 0:
  			activity.firstPage.refresh();
@@ -40,6 +41,7 @@ final class TabPageChangeListener implements bm
 	@Override
 	public final void a(int index)
 	{
+		selectedPage = index;
 		// The selected tab gets its "_selected" background and white text, and the other two get
 		// plain backgrounds and black text.
 		switch (index)

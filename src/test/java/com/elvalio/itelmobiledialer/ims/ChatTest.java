@@ -258,17 +258,18 @@ public class ChatTest
 	}
 
 	@Test
-	public void olderPagesLoadAtTheTop()
+	public void olderPagesLoadAtTheTopKeepingTheRowReadBeforeInView()
 	{
 		messages("5550100", null, 120);
 		SendMessageActivity chat = chat("number", "5550100");
-		int[] counts = {50, 100, 120, 120};
-		for (int count : counts)
+		String pages = "";
+		for (int i = 0; i < 4; i++)
 		{
-			assertEquals(count, chat.messageList.getAdapter().getCount());
+			pages += chat.messageList.getAdapter().getCount() + "@" + chat.messageList.getFirstVisiblePosition() + " ";
 			chat.messageList.getAdapter().getView(0, null, chat.messageList);
 			idle();
 		}
+		assertEquals("50@46 100@50 120@20 120@20 ", pages);
 		assertEquals(3, chat.currentPage);
 	}
 }

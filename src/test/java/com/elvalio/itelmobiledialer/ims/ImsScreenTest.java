@@ -103,7 +103,7 @@ public class ImsScreenTest
 	}
 
 	@Test
-	public void tabsShowContactsConversationsAndStatus() throws Exception
+	public void tabsShowContactsConversationsAndStatusRefreshedOnATap() throws Exception
 	{
 		fillStore();
 		IMSFragmentActivity activity = statusPage();
@@ -117,6 +117,13 @@ public class ImsScreenTest
 		assertEquals(SendMessageActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("Team", chat.getStringExtra("groupname"));
 		assertArrayEquals(new String[] {"222", "333"}, chat.getStringArrayExtra("selectednumbers"));
+
+		new DialerDatabase(app).getWritableDatabase().execSQL("INSERT INTO im_messages (number, text, incoming, read) VALUES ('444', 'new', 1, 0)");
+		activity.middleTab.performClick();
+		assertEquals("Dan|new|1", rows(activity.secondPage).get(0));
+		new DialerDatabase(app).getWritableDatabase().execSQL("UPDATE im_contacts SET presencenote = 'Out' WHERE number = '555'");
+		activity.leftTab.performClick();
+		assertEquals("Eve|Out", rows(activity.firstPage).get(4));
 	}
 
 	@Test
