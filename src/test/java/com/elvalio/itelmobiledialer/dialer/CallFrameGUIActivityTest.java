@@ -244,7 +244,8 @@ public class CallFrameGUIActivityTest
 		ActivityController<CallFrameGUIActivity> controller = start("5550100", "outgoing");
 		CallFrameGUIActivity activity = controller.get();
 		String[] expected = {"Excellent", "Good", "Medium", "Bad", "Poor", "Excellent", "Poor"};
-		int[] received = {90, 80, 70, 60, 59, 98, 50};
+		int[] sent = {100, 100, 100, 100, 100, 500, 100};
+		int[] received = {90, 80, 70, 60, 59, 490, 50};
 		for(int i = 0; i < received.length; i++)
 		{
 			if(i == 5)
@@ -252,7 +253,7 @@ public class CallFrameGUIActivityTest
 				controller.pause().stop().destroy();
 				activity = start("5550100", "outgoing").get();
 			}
-			AudioSender.packetCount += 100;
+			AudioSender.packetCount += sent[i];
 			AudioReceiver.packetCount += received[i];
 			fromDialer(activity, "link_quality", null, null);
 			assertEquals(expected[i], text(activity, R.id.link_quality));
