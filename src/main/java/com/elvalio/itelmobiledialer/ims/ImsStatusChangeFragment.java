@@ -61,7 +61,7 @@ public final class ImsStatusChangeFragment extends Fragment implements View.OnCl
     static {
         presenceStatus = "";
         presenceNote = "";
-        profilePictureUrl = "http://203.0.113.39/billing/profilePictureHandler.do";
+        profilePictureUrl = "https://203.0.113.39/billing/profilePictureHandler.do";
     }
 
     // Offers the camera apps next to the image picker; a camera photo is written to imageUri
@@ -91,7 +91,7 @@ public final class ImsStatusChangeFragment extends Fragment implements View.OnCl
     }
 
     private static boolean deleteFile(String path) {
-        return new File(path).delete();
+        return path != null && new File(path).delete();
     }
 
     private void selectPresence(int id) {
@@ -206,7 +206,7 @@ public final class ImsStatusChangeFragment extends Fragment implements View.OnCl
                     fromCamera = true;
                 } else {
                     String action = intent.getAction();
-                    fromCamera = action == null ? false : action.equals("android.media.action.IMAGE_CAPTURE");
+                    fromCamera = action == null ? intent.getData() == null : action.equals("android.media.action.IMAGE_CAPTURE");
                 }
                 Uri data;
                 if (fromCamera) {

@@ -53,7 +53,8 @@ import java.util.List;
 /**
  * Chat screen for one contact or one group. phoneNumber, groupId, isGroup, pendingScroll,
  * composeText, resumed and contactPickPending are static, so every instance shares them and the
- * latest onCreate overwrites them.
+ * latest onCreate overwrites them. A chat that comes back in front of another sets its own
+ * phoneNumber, groupId and isGroup again, as kept at its last onPause.
  */
 public class SendMessageActivity extends FragmentActivity implements android.support.v4.app.ad, PopupWindow.OnDismissListener {
 	MessageAdapter messageAdapter;
@@ -602,8 +603,10 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 	@Override
 	protected void onDestroy() {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
-		// Clears the shared static number so a later instance does not inherit it.
-		phoneNumber = "";
+		// Clears the shared static number so a later instance does not inherit it, unless another
+		// chat is already in front with its own.
+		if (!resumed)
+			phoneNumber = "";
 		super.onDestroy();
 	}
 	
@@ -612,6 +615,21 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 		super.onPause();
 		
 		resumed = false;
+		ownNumber = phoneNumber;
+		ownGroupId = groupId;
+		ownIsGroup = isGroup;
+	}
+	
+	private String ownNumber, ownGroupId;
+	private boolean ownIsGroup;
+	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		
+		phoneNumber = ownNumber;
+		groupId = ownGroupId;
+		isGroup = ownIsGroup;
 	}
 	
 	@Override

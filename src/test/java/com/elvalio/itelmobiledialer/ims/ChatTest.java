@@ -141,6 +141,12 @@ public class ChatTest
 		assertEquals(0, store.getUnreadMessageCount("5550100"));
 		assertEquals("Ann", chat.nameView.getText().toString());
 		assertEquals(View.GONE, visibility(chat, R.id.textViewLeaveChat));
+		// A group chat opened on top and closed again
+		started.get(0).pause().stop();
+		chat("groupid", "g1");
+		started.get(1).pause();
+		started.get(0).restart().resume();
+		started.remove(1).stop().destroy();
 
 		click(chat, R.id.button_send);
 		chat.messageInput.setText("hi :)");

@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -158,12 +159,21 @@ public class ImsScreenTest
 		await(() -> app.getString(R.string.picture_uploaded).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.pictures.containsKey("5550100"));
 		assertEquals(7, ownerImageWidth(activity));
+		// A camera app writes to the file offered and answers with an empty intent
+		activity.findViewById(R.id.upload_image).performClick();
+		chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+		out = new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()[0]);
+		Bitmap.createBitmap(9, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ShadowToast.reset();
+		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+		await(() -> app.getString(R.string.picture_uploaded).equals(ShadowToast.getTextOfLatestToast()));
 
 		// All kept: the page made again shows them
 		activity = statusPage();
 		assertTrue(((CheckedTextView) activity.findViewById(R.id.ims_status_busy_chek)).isChecked());
 		assertEquals("In a meeting", ((TextView) activity.findViewById(R.id.ims_status_textview)).getText().toString());
-		assertEquals(7, ownerImageWidth(activity));
+		assertEquals(9, ownerImageWidth(activity));
 	}
 
 	private static IMSPeopleSelectionActivity start(String... members)
