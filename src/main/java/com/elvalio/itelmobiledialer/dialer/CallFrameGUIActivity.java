@@ -645,7 +645,11 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 		// Pokes user activity so the screen wakes and its timeout restarts when the call screen
 		// opens.
 		long when = SystemClock.uptimeMillis();
-		mPowerManager.userActivity(when, true);
+		try {
+			mPowerManager.userActivity(when, true);
+		} catch (SecurityException e) {
+			// Only a system app may poke it; the window flags above still wake the screen
+		}
 	}
 
 	protected void onDestroy()
@@ -720,6 +724,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 	protected void onPause()
 	{
 		super.onPause();
+		ActivityVisibilityTracker.activityLeft();
 	}
 
 	protected void onResume()

@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.elvalio.itelmobiledialer.media.AudioReceiver;
 import com.elvalio.itelmobiledialer.media.AudioSender;
 import com.elvalio.itelmobiledialer.stubs.ContactsProviderStandIn;
+import com.elvalio.itelmobiledialer.util.ActivityVisibilityTracker;
 import com.elvalio.mobiledialer.moshiur.service_call.R;
 
 import org.junit.Before;
@@ -156,7 +157,9 @@ public class CallFrameGUIActivityTest
 				sentToDialer());
 
 		sent.clear();
-		controller.pause().stop().destroy();
+		controller.pause();
+		assertEquals(false, ActivityVisibilityTracker.visible);
+		controller.stop().destroy();
 		assertEquals(List.of("from_call=stop_speaker", "from_call=stop_bluetooth"), sentToDialer());
 	}
 
