@@ -30,6 +30,7 @@ import com.elvalio.mobiledialer.moshiur.service_call.R;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -228,6 +229,12 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
 				e.printStackTrace();
 			}
 			contactBitmap = BitmapFactory.decodeStream(buf);
+			try {
+				if (buf != null)
+					buf.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			if (contactBitmap == null) {
 				contactBitmap = BitmapFactory.decodeResource(getResources(),
 						R.drawable.pic_phonebook_no_image);
