@@ -30,7 +30,6 @@ import com.elvalio.mobiledialer.moshiur.service_call.R;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -228,13 +227,7 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			contactBitmap = BitmapFactory.decodeStream(buf);
-			try {
-				if (buf != null)
-					buf.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			contactBitmap = ContactDataHelper.decode(buf);
 			if (contactBitmap == null) {
 				contactBitmap = BitmapFactory.decodeResource(getResources(),
 						R.drawable.pic_phonebook_no_image);

@@ -132,7 +132,8 @@ public class ContactDataHelper
 		return uri == null ? null : Uri.parse(uri);
 	}
 
-	private static Bitmap decode(InputStream in)
+	/** The picture in, or null; in is closed. */
+	public static Bitmap decode(InputStream in)
 	{
 		if (in == null)
 		{
