@@ -1,13 +1,13 @@
 package com.elvalio.itelmobiledialer.dialer;
 
 /**
- * Closes the call screen once the call has ended, whatever the reason.
+ * Closes the call screen once the call has ended.
  */
 final class CallEndTask implements Runnable
 {
 	private final CallFrameGUIActivity activity;
 
-	CallEndTask(CallFrameGUIActivity activity, byte reason)
+	CallEndTask(CallFrameGUIActivity activity)
 	{
 		this.activity = activity;
 	}

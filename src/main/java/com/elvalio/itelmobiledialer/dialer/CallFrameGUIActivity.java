@@ -118,7 +118,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 
 		// Posted rather than run inline, so it runs after the current message on the handler's
 		// thread.
-		handler.post(new CallEndTask(this, (byte)0));
+		handler.post(new CallEndTask(this));
 	}
 
 	// Turns the label of the previously selected gain level back to white
@@ -205,7 +205,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 			{	
 				// getProfileProxy exists only from API 11. Older versions tell the dialer to start
 				// Bluetooth directly.
-				if(Build.VERSION.SDK_INT >= 11)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				{				
 					bluetoothProfileListener = new HeadsetServiceListener(this);					
 					bluetoothAdapter.getProfileProxy(this, 
@@ -641,12 +641,10 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		PowerManager mPowerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		// Pokes user activity so the screen wakes and its timeout restarts when the call screen
 		// opens.
-		long when = SystemClock.uptimeMillis();
 		try {
-			mPowerManager.userActivity(when, true);
+			powerManager.userActivity(SystemClock.uptimeMillis(), true);
 		} catch (SecurityException e) {
 			// Only a system app may poke it; the window flags above still wake the screen
 		}
@@ -735,7 +733,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 
 		if(pendingBluetoothConnect)
 		{			
-			if(Build.VERSION.SDK_INT >=11 && bluetoothAdapter.isEnabled())
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && bluetoothAdapter.isEnabled())
 			{                
 				bluetoothProfileListener = new ResumeHeadsetListener(this);	            
 				bluetoothAdapter.getProfileProxy(this, 
@@ -760,11 +758,11 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 	 */
 	public void onSensorChanged(SensorEvent event)
 	{
-		Window mWindow = this.getWindow();
-		WindowManager.LayoutParams attr = this.getWindow().getAttributes();
+		Window window = getWindow();
+		WindowManager.LayoutParams attr = window.getAttributes();
 		// The first child of android.R.id.content is the root view inflated from
 		// R.layout.callframe.
-		View content = ((ViewGroup)mWindow.getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+		View content = ((ViewGroup)window.getDecorView().findViewById(android.R.id.content)).getChildAt(0);
 
 		if(event.values[0] > 0.0) 
 		{
@@ -778,7 +776,7 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 			//Hide the content view. 
 			content.setVisibility(View.INVISIBLE);
 		}
-		mWindow.setAttributes(attr);
+		window.setAttributes(attr);
 	}
 
 	/**

@@ -55,12 +55,12 @@ final class ImsContactSelectionAdapter extends android.support.v4.widget.a {
         } else {
             this.activity.imageLoader.loadImage(number, contactRowHolder.contactImageView, false);
         }
-        String unreadCount = new StringBuilder(String.valueOf(ContactManager.getInstance(this.activity).getUnreadMessageCount(number))).toString();
+        String unreadCount = String.valueOf(ContactManager.getInstance(this.activity).getUnreadMessageCount(number));
         if (Integer.parseInt(unreadCount) > 0) {
-            contactRowHolder.notificationView.setVisibility(0);
+            contactRowHolder.notificationView.setVisibility(View.VISIBLE);
             contactRowHolder.notificationView.setText(unreadCount);
         } else {
-            contactRowHolder.notificationView.setVisibility(8);
+            contactRowHolder.notificationView.setVisibility(View.GONE);
         }
         view.setOnClickListener(new RowClickListener(this, contactRowHolder));
         contactRowHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(this, number));

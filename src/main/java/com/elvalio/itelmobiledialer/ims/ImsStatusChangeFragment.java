@@ -1,8 +1,10 @@
 package com.elvalio.itelmobiledialer.ims;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -11,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.InputFilter;
@@ -73,20 +76,20 @@ public final class ImsStatusChangeFragment extends Fragment implements View.OnCl
             e.printStackTrace();
         }
         List<Intent> cameraIntents = new ArrayList<>();
-        Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         for (ResolveInfo resolveInfo : fragment.k().getPackageManager().queryIntentActivities(captureIntent, 0)) {
             String packageName = resolveInfo.activityInfo.packageName;
             Intent intent = new Intent(captureIntent);
             intent.setComponent(new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name));
             intent.setPackage(packageName);
-            intent.putExtra("output", fragment.imageUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.imageUri);
             cameraIntents.add(intent);
         }
         Intent galleryIntent = new Intent();
         galleryIntent.setType("image/*");
-        galleryIntent.setAction("android.intent.action.GET_CONTENT");
+        galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
         Intent chooser = Intent.createChooser(galleryIntent, "Select Source");
-        chooser.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) cameraIntents.toArray(new Parcelable[0]));
+        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents.toArray(new Parcelable[0]));
         fragment.startActivityForResult(chooser, 100);
     }
 
@@ -142,7 +145,7 @@ public final class ImsStatusChangeFragment extends Fragment implements View.OnCl
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = (ViewGroup) layoutInflater.inflate(R.layout.ims_status_change_new_layout, null);
-        this.preferences = k().getSharedPreferences("MobileDialer", 0);
+        this.preferences = k().getSharedPreferences("MobileDialer", Context.MODE_PRIVATE);
         this.username = this.preferences.getString("username", "");
         this.password = this.preferences.getString("password", "");
         this.statusTextView = (TextView) this.rootView.findViewById(R.id.ims_status_textview);
@@ -181,32 +184,32 @@ public final class ImsStatusChangeFragment extends Fragment implements View.OnCl
                 this.ownerImage.setImageResource(R.drawable.pic_phonebook_no_image);
             }
         }
-        ((ImageView) this.rootView.findViewById(R.id.upload_image)).setOnClickListener(new UploadImageClickListener(this));
+        this.rootView.findViewById(R.id.upload_image).setOnClickListener(new UploadImageClickListener(this));
         LocalBroadcastManager.getInstance(k()).registerReceiver(this.uploadCompleteReceiver, new IntentFilter("uploadComplete"));
         return this.rootView;
     }
 
     public final void postStatus() {
         presenceNote = this.statusTextView.getText().toString();
-        this.preferences.edit().putString("presence_note", presenceNote).putString("presence_status", this.presenceStatus).commit();
+        this.preferences.edit().putString("presence_note", presenceNote).putString("presence_status", presenceStatus).commit();
         Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
         intent.putExtra("changestatus", new String[0]);
         LocalBroadcastManager.getInstance(k()).a(intent);
-        this.statusTextView.setTextKeepState(TextFormatter.format(k(), this.presenceNote));
-        Toast.makeText(k(), R.string.status_posted, 1).show();
+        this.statusTextView.setTextKeepState(TextFormatter.format(k(), presenceNote));
+        Toast.makeText(k(), R.string.status_posted, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 100) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Log.d("Jdoe", "On activity result");
                 boolean fromCamera;
                 if (intent == null) {
                     fromCamera = true;
                 } else {
                     String action = intent.getAction();
-                    fromCamera = action == null ? intent.getData() == null : action.equals("android.media.action.IMAGE_CAPTURE");
+                    fromCamera = action == null ? intent.getData() == null : action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
                 }
                 Uri data;
                 if (fromCamera) {
@@ -224,15 +227,15 @@ public final class ImsStatusChangeFragment extends Fragment implements View.OnCl
                 if (data != null) {
                     this.selectedImagePath = PathUtils.getPath(k(), data);
                     if (this.selectedImagePath == null || !new File(this.selectedImagePath).exists()) {
-                        Toast.makeText(k(), "Selected file path could not be resolved", 0).show();
+                        Toast.makeText(k(), "Selected file path could not be resolved", Toast.LENGTH_SHORT).show();
                     } else {
-                        new ProfileImageUploader(k()).upload(this.profilePictureUrl, this.ownerImage, this.username, this.password, this.selectedImagePath);
+                        new ProfileImageUploader(k()).upload(profilePictureUrl, this.ownerImage, this.username, this.password, this.selectedImagePath);
                     }
                 } else {
-                    Toast.makeText(k(), "No image was selected", 0).show();
+                    Toast.makeText(k(), "No image was selected", Toast.LENGTH_SHORT).show();
                 }
-            } else if (resultCode == 0) {
-                Toast.makeText(k(), "No image was selected", 0).show();
+            } else if (resultCode == Activity.RESULT_CANCELED) {
+                Toast.makeText(k(), "No image was selected", Toast.LENGTH_SHORT).show();
                 deleteFile(PathUtils.getPath(k(), this.imageUri));
             }
         }
@@ -269,6 +272,6 @@ public final class ImsStatusChangeFragment extends Fragment implements View.OnCl
     @Override
     public final void y() {
         super.y();
-        ((InputMethodManager) k().getSystemService("input_method")).hideSoftInputFromWindow(this.statusTextView.getWindowToken(), 0);
+        ((InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.statusTextView.getWindowToken(), 0);
     }
 }

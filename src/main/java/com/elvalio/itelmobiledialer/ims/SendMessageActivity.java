@@ -155,7 +155,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 		int screenWidth = 0;
 		
 		// Display.getSize only exists from API 13. Older devices use getWidth.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 			display.getSize(size);
 			screenWidth = size.x;
@@ -309,7 +309,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 	 */
 	public final void insertEmoticon(int index)
     {
-        Emoticon emoticon = (Emoticon)Emoticons.list.get(index);
+        Emoticon emoticon = Emoticons.list.get(index);
         
         String t = messageInput.getText() + emoticon.text;
         
@@ -523,7 +523,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 				
 				if(isGroup) {
 					//add members
-					sendGuiIntent("addgroupmember", groupId, ImageFileUtil.join(";", ((String[]) tmpSelectedNumbers.toArray(new String[tmpSelectedNumbers.size()]))));
+					sendGuiIntent("addgroupmember", groupId, ImageFileUtil.join(";", tmpSelectedNumbers.toArray(new String[tmpSelectedNumbers.size()])));
 				} else {
 					//new group
 					finish();
@@ -534,7 +534,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 					
 					Intent intent = new Intent(this, SendMessageActivity.class);
 					
-					intent.putExtra("selectednumbers", ((String[]) tmpSelectedNumbers.toArray(new String[tmpSelectedNumbers.size()])));
+					intent.putExtra("selectednumbers", tmpSelectedNumbers.toArray(new String[tmpSelectedNumbers.size()]));
 					intent.putExtra("groupname", tmpGroupName);
 					intent.putExtra("create_group", true);
 					
@@ -547,7 +547,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 				ArrayList<String> tmpSelectedNumbers = data.getStringArrayListExtra("selectednumbers");
 				
 				//remove members
-				sendGuiIntent("removegroupmember", groupId, ImageFileUtil.join(";", ((String[]) tmpSelectedNumbers.toArray(new String[tmpSelectedNumbers.size()]))));
+				sendGuiIntent("removegroupmember", groupId, ImageFileUtil.join(";", tmpSelectedNumbers.toArray(new String[tmpSelectedNumbers.size()])));
 			}
 		} else if (requestCode == contactPickCode) {
 			if (resultCode == RESULT_OK) {

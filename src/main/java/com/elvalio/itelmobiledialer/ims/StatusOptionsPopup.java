@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -27,8 +28,8 @@ public final class StatusOptionsPopup extends PopupWindow {
         this.copyButton = (Button) this.popupView.findViewById(R.id.im_popup_me_copy_textview);
         this.deleteButton = (Button) this.popupView.findViewById(R.id.im_popup_me_delete_textview);
         this.forwardButton = (Button) this.popupView.findViewById(R.id.im_popup_me_forward_textview);
-        setHeight(-2);
-        setWidth(-2);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setOutsideTouchable(true);
         setFocusable(true);
         setBackgroundDrawable(new BitmapDrawable());

@@ -194,7 +194,7 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		// getSize needs API 13. Older releases read width and height directly.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 
 			display.getSize(size);
 			screenWidth = size.x;

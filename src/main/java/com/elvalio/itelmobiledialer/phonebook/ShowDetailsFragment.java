@@ -198,7 +198,7 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
 	}
 	
 	private void loadContactImage() {
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			contactBitmap = ContactDataHelper.getContactPhoto(k(),
 					contactId.longValue());
 		} else {

@@ -65,7 +65,7 @@ final class TopUpLogAdapter extends CursorListAdapter
               }
               // Cursor rows hold no headers, so the number of headers above this position is
               // subtracted. For example, position 5 with 2 headers above reads cursor row 3.
-              cursor.moveToPosition(position - ((Integer) headerCounts.get(position)).intValue());
+              cursor.moveToPosition(position - headerCounts.get(position));
               String number = cursor.getString(cursor.getColumnIndex("number"));
               String amount = cursor.getString(cursor.getColumnIndex("amount"));
               int status = cursor.getInt(cursor.getColumnIndex("status"));
@@ -82,9 +82,8 @@ final class TopUpLogAdapter extends CursorListAdapter
                   holder.nameView.setText(name);
                   holder.numberView.setText(number);
               }
-              // Style 3 is DateFormat.SHORT, so only a short time of day is shown, without the
-              // date.
-              holder.textView.setText(DateFormat.getTimeInstance(3).format(new Date(date)));
+              // Only a short time of day is shown, without the date.
+              holder.textView.setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(date)));
               // Status 1 shows success and 0 shows failure. Any other value shows pending.
               if (status == 1) {
                   holder.typeIcon.setBackgroundResource(R.drawable.ic_mtu_success);
@@ -120,7 +119,7 @@ final class TopUpLogAdapter extends CursorListAdapter
                    }
                 }
                 // Header rows show only the title stored for their list position.
-                holder.textView.setText((CharSequence) headerTitles.get(position));
+                holder.textView.setText(headerTitles.get(position));
               
             
         }

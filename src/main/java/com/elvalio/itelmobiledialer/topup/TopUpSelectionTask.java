@@ -21,15 +21,13 @@ final class TopUpSelectionTask extends AsyncTask<Object, Object, Object>
         }
         
         if (owner.activity.topUpHolder.isConnected()) {
-            // The URL is prefix + baseUrl + urlSuffix. String.valueOf turns a null prefix into the
-            // text "null".
-            String url = new StringBuilder(String.valueOf(owner.activity.topUpHolder.selection.prefix)).
-                    append(TopUpConstants.baseUrl).append(TopUpConstants.urlSuffix).toString();
+            // The URL is prefix + baseUrl + urlSuffix. A null prefix becomes the text "null".
+            String url = owner.activity.topUpHolder.selection.prefix + TopUpConstants.baseUrl + TopUpConstants.urlSuffix;
             // The value sent belongs to the item at the spinner's current position, so
             // selection.items must follow the spinner's order.
             RequestHelper.send(
                     owner.activity.topUpHolder.getConnection(), 
-                    url,((TopUpItem)owner.activity.topUpHolder.selection.items.get(owner.activity.spinner.getSelectedItemPosition())).getValue());
+                    url,owner.activity.topUpHolder.selection.items.get(owner.activity.spinner.getSelectedItemPosition()).getValue());
         } else {
             TopUpConstants.progressDialog.dismiss();
             owner.activity.handler.post(new TopUpSelectionFailedToastRunnable(this));

@@ -25,7 +25,7 @@ final class TopUpSubmitTask extends AsyncTask<Object, Object, Object>
         
         if (owner.activity.topUpHolder.isConnected()) {
             RequestHelper.send(owner.activity.topUpHolder.getConnection(),
-                    ((TopUpItem)owner.activity.topUpHolder.confirmSelection.items.get(owner.activity.selectedIndex)).getValue(),
+                    owner.activity.topUpHolder.confirmSelection.items.get(owner.activity.selectedIndex).getValue(),
                     owner.activity.number,
                     owner.activity.topUpHolder.details.detailCode);
         } else {
