@@ -47,7 +47,6 @@ import com.elvalio.mobiledialer.moshiur.service_call.R;
  */
 public class CallFrameGUIActivity extends Activity implements SensorEventListener
 {
-	private final boolean unusedFlag = false;
 	private TextView numberView;
 	private TextView nameView;
 	private LinearLayout endCallButtonSpace;
@@ -67,7 +66,6 @@ public class CallFrameGUIActivity extends Activity implements SensorEventListene
 	private Handler handler;
 	TextView linkQuality;
 	ImageView linkQualityImage;
-	int unusedValue;
 	LinearLayout qualityBar;
 	private BluetoothDevice bluetoothDevice;
 	private ToggleButton muteButton;

@@ -111,16 +111,16 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 		// With no "number" extra, the chat is a group built from "selectednumbers". If both extras
 		// are absent, isGroup and memberNumbers keep whatever values they already had.
 		if (phoneNumber == null) {
-			String[] tmpMemberNumbers = getIntent().getStringArrayExtra("selectednumbers");
+			String[] selectedNumbers = getIntent().getStringArrayExtra("selectednumbers");
 			
-			if(tmpMemberNumbers != null) {
+			if(selectedNumbers != null) {
 				isGroup = true;
-				memberNumbers = new String[tmpMemberNumbers.length];
+				memberNumbers = new String[selectedNumbers.length];
 				Log.d("MobileDialer", "Group members ");
-				for(int i = 0; i < tmpMemberNumbers.length; i++) {
+				for(int i = 0; i < selectedNumbers.length; i++) {
 					// Members are normalized so nameCache keys match the form used for
 					// phoneNumber.
-					memberNumbers[i] = contactManager.normalizeNumber(tmpMemberNumbers[i]);
+					memberNumbers[i] = contactManager.normalizeNumber(selectedNumbers[i]);
 					Log.d("MobileDialer", "" + memberNumbers[i]);
 				}
 			}
@@ -188,13 +188,13 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 		
 		 if (!isGroup) {
 				
-			 String tmpName = ContactDataHelper.getContactName(this, phoneNumber);
+			 String contactName = ContactDataHelper.getContactName(this, phoneNumber);
 				// A null or empty contact name falls back to the number, with "unknown" on the
 				// second line. Either way nameCache gets an entry for this number.
-				if (tmpName != null && tmpName.equals("") == false) {
-					nameView.setText(tmpName);
+				if (contactName != null && contactName.equals("") == false) {
+					nameView.setText(contactName);
 					numberView.setText(phoneNumber);
-					nameCache.put(phoneNumber, tmpName);
+					nameCache.put(phoneNumber, contactName);
 				} else {
 					nameView.setText(phoneNumber);
 					numberView.setText(R.string.unknown);
@@ -311,9 +311,9 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
     {
         Emoticon emoticon = Emoticons.list.get(index);
         
-        String t = messageInput.getText() + emoticon.text;
+        String text = messageInput.getText() + emoticon.text;
         
-        messageInput.setText(t);
+        messageInput.setText(text);
         messageInput.setSelection(messageInput.length());
     }
 	
@@ -370,18 +370,18 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 		String newNumbers = "";
 		
 		for (int i = 0; i < memberNumbers.length; i++) {
-			String tmp = memberNumbers[i], tempName;
+			String number = memberNumbers[i], name;
 			
 			String separator = (i < memberNumbers.length - 1) ? ", " : "";
 			
-			tempName = ContactDataHelper.getContactName(this, tmp);
+			name = ContactDataHelper.getContactName(this, number);
 			
-			if (tempName != null && tempName.equals("") == false) {
-				newNumbers += tempName + separator;
-				nameCache.put(tmp, tempName);
+			if (name != null && name.equals("") == false) {
+				newNumbers += name + separator;
+				nameCache.put(number, name);
 			} else {
-				newNumbers += tmp + separator;
-				nameCache.put(tmp, tmp);
+				newNumbers += number + separator;
+				nameCache.put(number, number);
 			}
 		}
 			
@@ -518,24 +518,24 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 		// contact. Results from ConfirmDialogue come back with request 0.
 		if (requestCode == 1001) {
 			if (resultCode == RESULT_OK) {
-				ArrayList<String> tmpSelectedNumbers = data.getStringArrayListExtra("selectednumbers");
-				String tmpGroupName = data.getStringExtra("groupname");
+				ArrayList<String> selectedNumbers = data.getStringArrayListExtra("selectednumbers");
+				String newGroupName = data.getStringExtra("groupname");
 				
 				if(isGroup) {
 					//add members
-					sendGuiIntent("addgroupmember", groupId, ImageFileUtil.join(";", tmpSelectedNumbers.toArray(new String[tmpSelectedNumbers.size()])));
+					sendGuiIntent("addgroupmember", groupId, ImageFileUtil.join(";", selectedNumbers.toArray(new String[selectedNumbers.size()])));
 				} else {
 					//new group
 					finish();
 					
-					tmpSelectedNumbers.add(phoneNumber);
+					selectedNumbers.add(phoneNumber);
 					
-					Log.d("MobileDialer", "Selected numbers " + tmpSelectedNumbers);
+					Log.d("MobileDialer", "Selected numbers " + selectedNumbers);
 					
 					Intent intent = new Intent(this, SendMessageActivity.class);
 					
-					intent.putExtra("selectednumbers", tmpSelectedNumbers.toArray(new String[tmpSelectedNumbers.size()]));
-					intent.putExtra("groupname", tmpGroupName);
+					intent.putExtra("selectednumbers", selectedNumbers.toArray(new String[selectedNumbers.size()]));
+					intent.putExtra("groupname", newGroupName);
 					intent.putExtra("create_group", true);
 					
 					startActivity(intent);
@@ -544,10 +544,10 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 		} else if (requestCode == 1002) {
 			
 			if (resultCode == RESULT_OK) {
-				ArrayList<String> tmpSelectedNumbers = data.getStringArrayListExtra("selectednumbers");
+				ArrayList<String> selectedNumbers = data.getStringArrayListExtra("selectednumbers");
 				
 				//remove members
-				sendGuiIntent("removegroupmember", groupId, ImageFileUtil.join(";", tmpSelectedNumbers.toArray(new String[tmpSelectedNumbers.size()])));
+				sendGuiIntent("removegroupmember", groupId, ImageFileUtil.join(";", selectedNumbers.toArray(new String[selectedNumbers.size()])));
 			}
 		} else if (requestCode == contactPickCode) {
 			if (resultCode == RESULT_OK) {
@@ -660,10 +660,10 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 		handler.post(new SetStatusTextRunnable(this, str));
 	}
 	
-	public final void setActiveIndicator(boolean isInvisible)
+	public final void setActiveIndicator(boolean isActive)
 	{
 		// true selects the active drawable and false the inactive one.
-		int resid = isInvisible ? R.drawable.active : R.drawable.inactive;
+		int resid = isActive ? R.drawable.active : R.drawable.inactive;
 		handler.post(new SetStatusIconRunnable(this, resid));
 	}
 	

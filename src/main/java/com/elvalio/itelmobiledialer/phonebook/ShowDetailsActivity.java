@@ -354,7 +354,7 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
 	protected void onUserLeaveHint() {
 	    super.onUserLeaveHint();
 	    // Pairs with activityResumed in onResume.
-	    ActivityVisibilityTracker.activityLeaving();
+	    ActivityVisibilityTracker.activityLeft();
 	}
 
 }

@@ -13,9 +13,9 @@ final class ConfirmTopUpStatusRunnable implements Runnable
     final ConfirmTopUpActivity activity;
     private final int resId;
 
-    ConfirmTopUpStatusRunnable(ConfirmTopUpActivity theActivity,int seterId) {
+    ConfirmTopUpStatusRunnable(ConfirmTopUpActivity theActivity,int resourceId) {
         activity = theActivity;
-        resId = seterId;
+        resId = resourceId;
     }
 
     @Override

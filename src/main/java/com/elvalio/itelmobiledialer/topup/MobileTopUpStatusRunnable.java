@@ -13,9 +13,9 @@ final class MobileTopUpStatusRunnable implements Runnable
     final MobileTopUpActivity activity;
     private final int resId;
 
-    MobileTopUpStatusRunnable(MobileTopUpActivity theActivity,int seterId) {
+    MobileTopUpStatusRunnable(MobileTopUpActivity theActivity,int resourceId) {
         activity = theActivity;
-        resId = seterId;
+        resId = resourceId;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class TopUpLogReportStatusRunnable implements Runnable
     final TopUpLogReportActivity activity;
     private final int resId;
 
-    TopUpLogReportStatusRunnable(TopUpLogReportActivity theActivity,int seterId) {
+    TopUpLogReportStatusRunnable(TopUpLogReportActivity theActivity,int resourceId) {
         activity = theActivity;
-        resId = seterId;
+        resId = resourceId;
     }
 
     @Override

@@ -16,9 +16,4 @@ public class ActivityVisibilityTracker
 	{
 		visible = false;
 	}
-
-	public static void activityLeaving()
-	{
-		activityLeft();
-	}
 }
