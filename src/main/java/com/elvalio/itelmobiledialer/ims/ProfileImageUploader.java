@@ -78,7 +78,7 @@ public final class ProfileImageUploader
 					connection.setDoOutput(true);
 					connection.setRequestProperty("Content-Type", "image/png");
 					connection.getOutputStream().write(png.toByteArray());
-					success = connection.getResponseCode() == 200;
+					success = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
 					if (success)
 					{
 						save(new ByteArrayInputStream(png.toByteArray()), getImageFile(context, null));
@@ -128,7 +128,7 @@ public final class ProfileImageUploader
 				try
 				{
 					HttpURLConnection connection = open(ImsStatusChangeFragment.profilePictureUrl + "?username=" + Uri.encode(number));
-					if (connection.getResponseCode() == 200)
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
 					{
 						save(connection.getInputStream(), file);
 						handler.post(new Runnable()
